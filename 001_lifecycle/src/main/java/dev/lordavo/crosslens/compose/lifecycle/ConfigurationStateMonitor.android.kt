@@ -15,7 +15,7 @@ private tailrec fun getActivity(context: Context): Activity? = when (context) {
 }
 
 @Composable
-public actual fun getConfigurationStateMonitor(): ConfigurationStateMonitor {
+public fun getConfigurationStateMonitor(): ConfigurationStateMonitor {
   val context = LocalContext.current
   return remember(context) {
     ConfigurationStateMonitor(getActivity(context))
