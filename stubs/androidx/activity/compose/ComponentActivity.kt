@@ -50,7 +50,6 @@ public fun Activity.setContent(content: @Composable () -> Unit) {
     override fun onActivityDestroyed(activity: Activity) {
       writes.dispose()
       composition.dispose()
-      recomposer.cancel()
       scope.cancel()
     }
 
