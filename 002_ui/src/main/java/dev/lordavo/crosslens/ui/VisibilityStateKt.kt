@@ -3,12 +3,14 @@
 package dev.lordavo.crosslens.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import kotlinx.coroutines.cancel
 
 /**
  * Composable function for creating and remembering the default [VisibilityState].
@@ -36,7 +38,13 @@ fun rememberVisibilityState(
     remember {
         // remember has no keys, so initialState is read only on first composition and later values
         // are ignored. The outer MutableState lets callers swap in a whole new instance.
-        mutableStateOf(VisibilityStateImpl(initialState))
+        mutableStateOf<VisibilityState>(VisibilityStateImpl(initialState))
+    }.also { state ->
+        // The created state's scope ends when this composition forgets it.
+        DisposableEffect(state) {
+            val created = state.value
+            onDispose { created.scope.cancel() }
+        }
     }
 
 /**

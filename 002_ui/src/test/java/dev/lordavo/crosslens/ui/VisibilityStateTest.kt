@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +27,7 @@ class VisibilityStateTest {
     }
 
     private fun compose(content: @Composable () -> Unit) =
-        Robolectric.buildActivity(Activity::class.java).setup().get().setContent(content)
+        Robolectric.buildActivity(Activity::class.java).setup().also { it.get().setContent(content) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -34,7 +35,7 @@ class VisibilityStateTest {
     fun showHideAndToggleRecomposeReadersAndScopeRunsOnTheMainThread() {
         lateinit var state: VisibilityState
         val seen = mutableListOf<Boolean>()
-        compose {
+        val activity = compose {
             state = rememberVisibilityState(initialState = true).value
             seen += state.isVisible
         }
@@ -47,10 +48,15 @@ class VisibilityStateTest {
         assertEquals(listOf(true, false, true, false), seen)
 
         var onMainThread = false
-        state.scope.launch { onMainThread = Looper.getMainLooper().isCurrentThread }
+        val job = state.scope.launch {
+            onMainThread = Looper.getMainLooper().isCurrentThread
+            awaitCancellation()
+        }
         assertFalse(onMainThread)
         idle()
         assertTrue(onMainThread)
+        activity.destroy()
+        assertTrue(job.isCancelled)
     }
 
     @Test
